@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.norsalix.media.catfacephotoeditor.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of asset images loaded by path through ImageLoader.
+ */
+public class FrameAdapter extends BaseAdapter {
+
+	Context context;
+	LayoutInflater inflater;
+	ArrayList<String> paths;
+	String baseFolder;
+
+	/**
+	 * Not read anywhere in this class.
+	 */
+	final int size = 110;
+
+	public FrameAdapter(Context context, ArrayList<String> paths,
+			String baseFolder) {
+		this.context = context;
+		this.paths = paths;
+		this.baseFolder = baseFolder;
+		// Reinitialises the process-wide ImageLoader every time an adapter is constructed.
+		initImageLoader(context);
+
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return paths.size();
+	}
+
+	@Override
+	public Object getItem(int pos) {
+		return getPath(pos);
+	}
+
+	public String getPath(int pos) {
+		return paths.get(pos);
+	}
+
+	@Override
+	public long getItemId(int pos) {
+		return pos;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		FrameViewHolder holder;
+		if (convertView == null) {
+
+			holder = new FrameViewHolder();
+			convertView = inflater
+					.inflate(R.layout.frame_image_item, null);
+			holder.image = (ImageView) convertView.findViewById(R.id.grid_item);
+			convertView.setTag(holder);
+		} else {
+			holder = (FrameViewHolder) convertView.getTag();
+		}
+		ImageLoader.getInstance().displayImage(
+				"assets://" + baseFolder + "/" + paths.get(position),
+				holder.image);
+		return convertView;
+	}
+
+	/**
+	 * Configures the shared ImageLoader with LIFO task order, so the newest requests, usually the
+	 * visible rows, load first.
+	 */
+	public static void initImageLoader(Context context) {
+
+		// This options object is built and dropped; the configuration below passes null default
+		// options.
+		new DisplayImageOptions.Builder()
+				.a(true)
+				.b(true)
+				.a(android.R.drawable.stat_sys_download).b(android.R.drawable.ic_dialog_alert).c(android.R.drawable.stat_notify_error).d(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.a(3)
+				.a()
+				.a(new lj()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions((DisplayImageOptions) null).build();
+		// The singleton only applies the first init; later calls do not replace that
+		// configuration.
+		ImageLoader.getInstance()
+				.init(config);
+	}
+
+	class FrameViewHolder {
+		ImageView image;
+	}
+
+}

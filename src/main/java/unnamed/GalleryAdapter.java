@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.norsalix.media.catfacephotoeditor.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of asset thumbnails read from the thumb subfolder of baseUrl.
+ */
+public class GalleryAdapter extends BaseAdapter {
+
+	Context context;
+	LayoutInflater inflater;
+	ArrayList<String> paths;
+	String baseUrl;
+
+	/**
+	 * Not read anywhere in this class.
+	 */
+	final int size = 110;
+
+	public GalleryAdapter(Context context, ArrayList<String> paths,
+			String baseUrl) {
+		this.context = context;
+		this.paths = paths;
+		this.baseUrl = baseUrl;
+		// Reinitialises the process-wide ImageLoader on each construction.
+		initImageLoader(context);
+
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return paths.size();
+	}
+
+	@Override
+	public Object getItem(int pos) {
+		return getPath(pos);
+	}
+
+	public String getPath(int pos) {
+		return paths.get(pos);
+	}
+
+	@Override
+	public long getItemId(int pos) {
+		return pos;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		GalleryViewHolder holder;
+		if (convertView == null) {
+
+			holder = new GalleryViewHolder();
+			convertView = inflater
+					.inflate(R.layout.custom_gallery_grid_item, null);
+			holder.image = (ImageView) convertView.findViewById(R.id.grid_item);
+			convertView.setTag(holder);
+		} else {
+			holder = (GalleryViewHolder) convertView.getTag();
+		}
+		ImageLoader.getInstance().displayImage(
+				"assets://" + baseUrl + "/thumb/" + paths.get(position),
+				holder.image);
+		return convertView;
+	}
+
+	/**
+	 * Configures the shared ImageLoader to load LIFO, so recently requested cells come first.
+	 */
+	public static void initImageLoader(Context context) {
+
+		// Built and discarded; the configuration below sets null default display options.
+		new DisplayImageOptions.Builder()
+				.a(true)
+				.b(true)
+				.a(android.R.drawable.stat_sys_download).b(android.R.drawable.ic_dialog_alert).c(android.R.drawable.stat_notify_error).d(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.a(3)
+				.a()
+				.a(new lj()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions((DisplayImageOptions) null).build();
+		ImageLoader.getInstance()
+				.init(config);
+	}
+
+	class GalleryViewHolder {
+		ImageView image;
+	}
+
+}
