@@ -65,9 +65,9 @@ public class FontAdapter extends BaseAdapter {
 		typeface = Typeface.createFromAsset(context.getAssets(), "fontfile/"
 				+ fonts.get(position));
 		holder.label.setText("TEXT");
-		// EditorData.textColors is indexed by the same position, so it must have at least as many
+		// StyleConstants.colorValues is indexed by the same position, so it must have at least as many
 		// entries as fonts.
-		holder.label.setTextColor(EditorData.textColors[position]);
+		holder.label.setTextColor(StyleConstants.colorValues[position]);
 		holder.label.setTypeface(typeface);
 
 		return convertView;

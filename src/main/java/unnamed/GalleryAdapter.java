@@ -9,6 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.norsalix.media.catfacephotoeditor.R;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 
@@ -85,13 +91,13 @@ public class GalleryAdapter extends BaseAdapter {
 
 		// Built and discarded; the configuration below sets null default display options.
 		new DisplayImageOptions.Builder()
-				.a(true)
-				.b(true)
-				.a(android.R.drawable.stat_sys_download).b(android.R.drawable.ic_dialog_alert).c(android.R.drawable.stat_notify_error).d(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(android.R.drawable.stat_sys_download).showImageForEmptyUri(android.R.drawable.ic_dialog_alert).showImageOnFail(android.R.drawable.stat_notify_error).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.a(3)
-				.a()
-				.a(new lj()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions((DisplayImageOptions) null).build();
+				.threadPoolSize(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions((DisplayImageOptions) null).build();
 		ImageLoader.getInstance()
 				.init(config);
 	}

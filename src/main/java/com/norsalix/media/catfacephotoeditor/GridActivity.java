@@ -17,13 +17,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.EditorState;
 import unnamed.FontAdapter;
 import unnamed.GalleryAdapter;
+import unnamed.StickerUtils;
 
 /**
  * Grid picker for a font or a sticker category, chosen by the "pos" extra; a pick is written into
- * EditorState and the activity returns RESULT_OK.
+ * StickerUtils and the activity returns RESULT_OK.
  */
 public class GridActivity extends Activity {
 
@@ -111,10 +111,10 @@ public class GridActivity extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
-                    EditorState.selectedPosition = position;
-					// Assumes EditorState.fonts has at least as many entries as fontFiles and in
+                    StickerUtils.fontIndex = position;
+					// Assumes StickerUtils.fontFiles has at least as many entries as fontFiles and in
 					// the same order.
-					EditorState.selectedFont = EditorState.fonts[position];
+					StickerUtils.selectedFont = StickerUtils.fontFiles[position];
 					setResult(Activity.RESULT_OK);
 					finish();
 				}
@@ -134,8 +134,8 @@ public class GridActivity extends Activity {
 										int position, long id) {
                     // The index maps straight back to assetNames because the adapter was built
                     // from a copy of that array in the same order.
-                    EditorState.selectedAssetName = assetNames[position];
-					EditorState.selectedPosition = position;
+                    StickerUtils.stickerFileName = assetNames[position];
+					StickerUtils.fontIndex = position;
 					setResult(Activity.RESULT_OK);
 					finish();
 				}

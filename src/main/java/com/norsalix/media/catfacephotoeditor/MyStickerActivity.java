@@ -432,8 +432,6 @@ public class MyStickerActivity extends Activity {
 
             out = new FileOutputStream(savedFile);
             savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            // This runs on the background thread.
-            Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_LONG).show();
             out.flush();
             out.close();
 
@@ -501,6 +499,8 @@ public class MyStickerActivity extends Activity {
             try {
 
                 if (savedFile != null) {
+                    // Shown here, on the UI thread: the saving thread has no Looper to toast on.
+                    Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_LONG).show();
                     insertIntoGallery(savedFile);
                 }
             } catch (Exception e1) {

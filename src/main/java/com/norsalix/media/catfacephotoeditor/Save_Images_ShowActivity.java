@@ -19,16 +19,16 @@ import android.widget.ImageButton;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.DisplayOptions;
 import unnamed.FileThumbAdapter;
-import unnamed.ImageCache;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.QueueOrder;
 
 public class Save_Images_ShowActivity extends Activity {
 
@@ -46,13 +46,13 @@ public class Save_Images_ShowActivity extends Activity {
 		initImageLoader(getApplicationContext());
 		// Thumbnails are cached in memory and on disk, and decoded as RGB_565 to halve the memory
 		// per pixel.
-		displayOptions = new DisplayOptions.Builder()
-				.setStubImage(0)
-				.setLoadingColor(Color.GREEN)
-				.setFailColor(Color.BLACK)
-				.setCacheInMemory(true)
-				.setCacheOnDisk(true)
-				.setBitmapConfig(Bitmap.Config.RGB_565).build();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(0)
+				.showImageOnLoading(Color.GREEN)
+				.showImageOnFail(Color.BLACK)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		setContentView(R.layout.activity_save__images__show);
 		
@@ -211,12 +211,12 @@ public class Save_Images_ShowActivity extends Activity {
      * which favors the rows on screen.
      */
     public static void initImageLoader(Context context) {
-      	ImageLoaderConfig config = new ImageLoaderConfig.Builder(
+      	ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
       			context)
-      			.setThreadPoolSize(3).withDefaults()
-      			.memoryCache(new ImageCache()).taskOrder(QueueOrder.LIFO)
+      			.threadPoolSize(3).denyCacheImageMultipleSizesInMemory()
+      			.memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.LIFO)
       			.build();
       	ImageLoader.getInstance().init(config);
       }
-     DisplayOptions displayOptions;
+     DisplayImageOptions displayOptions;
 }
