@@ -114,6 +114,14 @@ public class EditorTest {
         assertEquals(CAP, drawn.getPixel((int) cx, (int) cy + 100));
         assertEquals(Color.TRANSPARENT, drawn.getPixel((int) cx, (int) cy - 70));
 
+        // A tap on no sticker reaches the background, which ends editing: the corner now selects.
+        ViewGroup background = editor.findViewById(R.id.rl_img);
+        touch(background, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(background, MotionEvent.ACTION_UP, 5, 5);
+        shadowOf(getMainLooper()).idle();
+        touch(frame, MotionEvent.ACTION_DOWN, cx - 120, cy + 20);
+        assertTrue(frame.indexOfChild(second) >= 0);
+
         // A touch on the first sticker's visible part selects it and ends the second one's edit.
         touch(frame, MotionEvent.ACTION_DOWN, cx, cy - 70);
         touch(frame, MotionEvent.ACTION_UP, cx, cy - 70);
@@ -293,7 +301,6 @@ public class EditorTest {
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
