@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,8 +24,10 @@ public class BitmapUtils {
 			final BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 			// First pass reads only the bounds into outWidth and outHeight; no pixels are
-			// allocated and the stream is left open.
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			// allocated.
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			// largest power-of-two sample size that keeps the image at least the requested size
 			int scale = 1;
@@ -39,11 +40,14 @@ public class BitmapUtils {
 			final BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 			// A second stream is opened because the first was consumed by the bounds pass.
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			in = new FileInputStream(f);
+			Bitmap sampled = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
+			return sampled;
+		} catch (IOException e) {
 		}
 
-		// Reached only when the file cannot be opened; callers must handle null.
+		// Reached only when the file cannot be read; callers must handle null.
 		return null;
 	}
 
@@ -110,10 +114,12 @@ public class BitmapUtils {
 				null, null, null);
 
 		int orientation = -1;
+		if (cursor == null) return orientation;
 		if (cursor.getCount() == 1) {
 			cursor.moveToFirst();
 			orientation = cursor.getInt(0);
 		}
+		cursor.close();
 
 		return orientation;
 	}

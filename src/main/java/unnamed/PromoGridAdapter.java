@@ -84,10 +84,9 @@ public class PromoGridAdapter extends BaseAdapter {
 
 				} catch (ActivityNotFoundException anfe) {
 
-					// Repeats the same intent, so a second ActivityNotFoundException is not caught
-					// and escapes onClick.
-					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(storeUrls[position])));
+					// The system's chooser tells the user that no app can open the link.
+					context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri
+							.parse(storeUrls[position])), null));
 
 				}
 

@@ -28,9 +28,9 @@ public class TextBitmap extends EditableBitmap {
 		int tmpHeight = tmpWidthHeight[1];
 		int tmpWidth = tmpWidthHeight[0];
 		x = 10;
-		// The baseline sits 15 px above the block bottom: one line at 80 px gives a height of 96
-		// and y 81.
-		y = tmpHeight - 15;
+		// The first baseline sits 15 px above the first line's bottom: at 80 px a line takes 96
+		// and y is 81.
+		y = (textSize + 16) - 15;
 		// createBitmap throws when width or height is 0, which happens when split yields no lines,
 		// for example text made only of newlines.
 		this.bitmap = Bitmap.createBitmap(tmpWidth, tmpHeight,
@@ -63,9 +63,8 @@ public class TextBitmap extends EditableBitmap {
 		c.drawText(lines[0], x, y, p);
 		for (int i = 0; i < lines.length; i++) {
 			if (i != 0) {
-				// Lines after the first step down by textSize plus 16 times the index, so this
-				// spacing differs from the 96 px per line measured above.
-				float lineY = (i * 16) + textSize + y;
+				// Lines after the first step down by the 96 px per line measured above.
+				float lineY = i * (textSize + 16) + y;
 				c.drawText(lines[i], x, lineY, p);
 			}
 		}

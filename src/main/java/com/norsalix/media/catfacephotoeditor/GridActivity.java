@@ -1,7 +1,6 @@
 package com.norsalix.media.catfacephotoeditor;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -158,9 +157,8 @@ public class GridActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-        // Back opens MyStickerActivity instead of finishing, so this grid stays on the back stack
-        // and no result is set.
-        startActivity(new Intent(getApplicationContext(), MyStickerActivity.class));
+        // Back closes the grid, so the editor gets RESULT_CANCELED and keeps its stickers.
+        finish();
 	}
 
 	private String[] listAssets(String category) throws IOException {

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
@@ -163,9 +164,8 @@ public class MyStickerActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Assumes a sticker has already been selected; before the first one is added,
-                // selectedSticker is null.
-                selectedSticker.setColor(Color.parseColor(StyleConstants.colorHexes[position]));
+                // Before the first sticker is added there is nothing to tint.
+                if (selectedSticker != null) selectedSticker.setColor(Color.parseColor(StyleConstants.colorHexes[position]));
             }
         });
 
@@ -320,7 +320,9 @@ public class MyStickerActivity extends Activity {
                 StickerUtils.activeStickers.add(stickerView);
                 try {
                     if (StickerUtils.stickerFileName != null && StickerUtils.stickerFileName.length() > 0) {
-                        stickerBitmap = BitmapFactory.decodeStream(getAssets().open(category + "/image/" + StickerUtils.stickerFileName));
+                        InputStream in = getAssets().open(category + "/image/" + StickerUtils.stickerFileName);
+                        stickerBitmap = BitmapFactory.decodeStream(in);
+                        in.close();
 
                         stickerView.setBitmap(stickerBitmap);
                         stickerView.setOperationListener(new StickerView.OperationListener() {
@@ -438,6 +440,9 @@ public class MyStickerActivity extends Activity {
             this.editFrame.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was saved: drop any partial file so it is neither listed nor reported.
+            savedFile.delete();
+            savedFile = null;
         }
 
     }
@@ -489,8 +494,8 @@ public class MyStickerActivity extends Activity {
         }
 
         /**
-         * Runs on the UI thread after the save, then leaves through onBackPressed, which may first
-         * show an ad.
+         * Runs on the UI thread after the save, then, once saved, leaves through onBackPressed,
+         * which may first show an ad.
          */
         protected void finishSave(String result) {
             progress.dismiss();
@@ -502,11 +507,14 @@ public class MyStickerActivity extends Activity {
                     // Shown here, on the UI thread: the saving thread has no Looper to toast on.
                     Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_LONG).show();
                     insertIntoGallery(savedFile);
+                } else {
+                    Toast.makeText(getApplicationContext(), "Not saved", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e1) {
 
             }
-            onBackPressed();
+            // A failed save stays in the editor so the work can be saved again.
+            if (savedFile != null) onBackPressed();
         }
 
         /**

@@ -91,6 +91,8 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // A splash destroyed before the delay ends must not open MainActivity as well.
+        handler.removeCallbacks(navigateRunnable);
         System.gc();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();

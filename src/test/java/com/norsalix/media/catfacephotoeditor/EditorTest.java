@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -46,6 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.StickerView;
 import unnamed.StyleConstants;
+import unnamed.TextBitmap;
 
 /**
  * The editing jobs, from MyStickerActivity opened with a photo as MainActivity hands it over.
@@ -88,8 +92,12 @@ public class EditorTest {
     @Test
     public void colourStripTintsSelectedSticker() {
         MyStickerActivity editor = openEditor();
-        StickerView sticker = addSticker(editor, 1, 1);
         AdapterView<?> colours = editor.findViewById(R.id.hlvSimpleList1);
+        // A cancelled pick shows the strip with no sticker yet: a colour tap has nothing to tint.
+        shadowOf(editor).receiveResult(tapCategory(editor, 1), Activity.RESULT_CANCELED, null);
+        colours.performItemClick(null, 0, 0);
+
+        StickerView sticker = addSticker(editor, 1, 1);
         assertEquals(View.VISIBLE, colours.getVisibility());
 
         colours.performItemClick(null, 0, 0);
@@ -171,6 +179,13 @@ public class EditorTest {
         enterText(editor, 1, "");
         assertEquals(View.GONE, delete.getVisibility());
         assertTrue(pixelsOf(draw(image), colour).isEmpty());
+
+        // Each line of a text gets its own 96 px band, from the top down.
+        Bitmap lines = new TextBitmap(null, "Hi\nHi\nHi", Color.BLACK, Typeface.DEFAULT).bitmap;
+        assertEquals(3 * 96, lines.getHeight());
+        for (int band = 0; band < 3; band++) {
+            assertFalse(pixelsOf(Bitmap.createBitmap(lines, 0, band * 96, lines.getWidth(), 96), Color.BLACK).isEmpty());
+        }
     }
 
     @Test
@@ -195,13 +210,27 @@ public class EditorTest {
     }
 
     @Test
-    public void backButtonsLeaveAsWritten() {
+    public void saveFailureIsToldAndKeepsTheEdit() throws Exception {
+        final MyStickerActivity editor = openEditor();
+        addSticker(editor, 1, 1);
+        // A file where the picture folder belongs makes the save fail.
+        new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)).createNewFile();
+        editor.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertTrue(shadowOf(editor.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
+    @Test
+    public void backButtonsLeave() {
         MyStickerActivity editor = openEditor();
         Intent request = tapCategory(editor, 2);
         GridActivity grid = Robolectric.buildActivity(GridActivity.class, request).setup().get();
         grid.findViewById(R.id.btnBack).performClick();
-        assertEquals(MyStickerActivity.class.getName(),
-                shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(grid.isFinishing());
+        assertNull(shadowOf(grid).getNextStartedActivity());
 
         editor.findViewById(R.id.btnback).performClick();
         assertEquals(MainActivity.class.getName(),
@@ -273,8 +302,10 @@ public class EditorTest {
         return bitmap;
     }
 
+    /** The loaded picture of a strip or grid item, or null while the loading stub shows. */
     static Object imageIn(View item) {
-        return ((ImageView) item.findViewById(R.id.grid_item)).getDrawable();
+        Object shown = ((ImageView) item.findViewById(R.id.grid_item)).getDrawable();
+        return shown instanceof BitmapDrawable ? shown : null;
     }
 
     /** The bounds of the pixels of exactly that colour. */

@@ -14,6 +14,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -147,6 +149,15 @@ public class HomeTest {
         Intent store = shadowOf(gridShow).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(unnamed.PromoGridAdapter.storeUrls[2], store.getDataString());
+        // With no app for the link, the system's chooser is asked, which says so.
+        shadowOf(gridShow.getApplication()).checkActivities(true);
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        shadowOf(gridShow.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        apps.getChildAt(2).performClick();
+        Intent asked = shadowOf(gridShow).getNextStartedActivity();
+        assertEquals(store.getDataString(), ((Intent) asked.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
 
         gridShow.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
