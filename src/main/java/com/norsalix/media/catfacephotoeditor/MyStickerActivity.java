@@ -222,8 +222,8 @@ public class MyStickerActivity extends Activity {
 
         // The view has no measured size during onCreate, so its size is read after 500 ms and
         // shared as the sticker canvas size; stickers added earlier get 0x0 layout params.
-        Handler k = new Handler();
-        k.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {

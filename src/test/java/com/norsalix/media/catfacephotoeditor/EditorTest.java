@@ -52,7 +52,7 @@ import unnamed.StyleConstants;
 import unnamed.TextBitmap;
 
 /**
- * The editing jobs, from MyStickerActivity opened with a photo as MainActivity hands it over.
+ * Editing in MyStickerActivity, opened with a photo as MainActivity hands it over.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {

@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * The jobs that start at the splash and the home screen.
+ * What the user does from the splash and the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
