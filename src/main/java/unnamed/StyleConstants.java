@@ -15,14 +15,14 @@ public class StyleConstants {
 			"30.ttf", "31.ttf", "32.ttf", "33.ttf" };
 
 	/**
-	 * Packed ARGB ints; all are negative because the alpha byte is 0xFF.
+	 * Packed ARGB ints, all fully opaque.
 	 */
-	public static int[] colorValues = { -5690048, -13784682, -13795671,
-			-3609648, -1015680, -8830908, -9279344, -6535571, -11778706,
-			-13784744, -5663187, -5689986, -5679059, -10998359, -65446,
-			-13625063, -13746093, -65472, -14935012, -370600, -38476,
-			-6935127, -8476371, -6316417, -65536, -29696, -8586240, -8388652,
-			-11861886, -744352, -15653589, -12539603, -10724517 };
+	public static int[] colorValues = { 0xffa92d40, 0xff2da996, 0xff2d7ea9,
+			0xffc8ebd0, 0xfff08080, 0xff794044, 0xff726890, 0xff9c466d, 0xff4c456e,
+			0xff2da958, 0xffa9962d, 0xffa92d7e, 0xffa9582d, 0xff582da9, 0xffff005a,
+			0xff301919, 0xff2e4053, 0xffff0040, 0xff1c1c1c, 0xfffa5858, 0xffff69b4,
+			0xff962da9, 0xff7ea92d, 0xff9f9e7f, 0xffff0000, 0xffff8c00, 0xff7cfc00,
+			0xff7fffd4, 0xff4b0082, 0xfff4a460, 0xff11252b, 0xff40a92d, 0xff5c5b5b };
 
 	/**
 	 * Sixty hex strings in #rrggbb form, which Color.parseColor accepts.
