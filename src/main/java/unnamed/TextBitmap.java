@@ -24,19 +24,17 @@ public class TextBitmap extends EditableBitmap {
 		this.paint.setColor(textColor);
 		this.paint.setTextSize(this.textSize);
 		this.paint.setTypeface(tf);
-		int[] tmpWidthHeight = measureLines(text);
-		int tmpHeight = tmpWidthHeight[1];
-		int tmpWidth = tmpWidthHeight[0];
+		int[] widthHeight = measureLines(text);
 		x = 10;
 		// The first baseline sits 15 px above the first line's bottom: at 80 px a line takes 96
 		// and y is 81.
 		y = (textSize + 16) - 15;
 		// createBitmap throws when width or height is 0, which happens when split yields no lines,
 		// for example text made only of newlines.
-		this.bitmap = Bitmap.createBitmap(tmpWidth, tmpHeight,
+		this.bitmap = Bitmap.createBitmap(widthHeight[0], widthHeight[1],
 				Bitmap.Config.ARGB_8888);
-		Canvas tmpCanvas = new Canvas(this.bitmap);			
-		drawLines(tmpCanvas, paint, text);
+		Canvas canvas = new Canvas(this.bitmap);
+		drawLines(canvas, paint, text);
 
 	}
 
