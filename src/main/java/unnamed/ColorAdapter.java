@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
@@ -64,9 +63,6 @@ public class ColorAdapter extends BaseAdapter {
 		} else
 			holder = (ColorViewHolder) convertView.getTag();
 
-		// The decoded bitmap is discarded; each call still pays the decode cost.
-		BitmapFactory.decodeResource(context.getResources(),
-				R.drawable.hair_1);
 		// parseColor throws IllegalArgumentException for a string it cannot read, such as one
 		// without a leading #.
 		holder.colorView.setColorFilter(Color.parseColor(colors.get(position)),
