@@ -27,12 +27,10 @@ public class EditableBitmap {
 	 * Stores a copy, so later changes to the caller's matrix have no effect here.
 	 */
 	public void setDrawMatrix(Matrix drawMatrix) {
-		this.drawMatrix = null;
 		this.drawMatrix = new Matrix(drawMatrix);
 	}
 
 	public void setSecondaryMatrix(Matrix secondaryMatrix) {
-		this.secondaryMatrix = null;
 		this.secondaryMatrix = new Matrix(secondaryMatrix);
 	}
 
@@ -68,7 +66,6 @@ public class EditableBitmap {
 	}
 
 	public void setBaseMatrix(Matrix baseMatrix) {
-		this.baseMatrix = null;
 		this.baseMatrix = new Matrix(baseMatrix);
 	}
 

@@ -144,8 +144,8 @@ public class GridActivity extends Activity {
 
 	private void initViews() {
 		gridView = (GridView) findViewById(R.id.tattooGrid);
-		backButton = ((ImageButton) findViewById(R.id.btnBack));
-		titleText = ((TextView) findViewById(R.id.txt_title));
+		backButton = (ImageButton) findViewById(R.id.btnBack);
+		titleText = (TextView) findViewById(R.id.txt_title);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
