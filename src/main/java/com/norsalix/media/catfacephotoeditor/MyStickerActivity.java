@@ -58,7 +58,7 @@ public class MyStickerActivity extends Activity {
     int imageHeight;
     int imageWidth;
     HorizontalListView stickerList;
-    private HorizontalListView stickerTypeList;
+    private HorizontalListView colorList;
     Bitmap stickerBitmap;
     DraggableImageView imageView;
     public Typeface font;
@@ -116,7 +116,7 @@ public class MyStickerActivity extends Activity {
             e.printStackTrace();
         }
 
-        stickerTypeList = (HorizontalListView) findViewById(R.id.hlvSimpleList1);
+        colorList = (HorizontalListView) findViewById(R.id.hlvSimpleList1);
         FrameAdapter frameAdapter = new FrameAdapter(getApplicationContext(), new ArrayList<String>(Arrays.asList(assetNames)), "items");
         stickerList.setAdapter(frameAdapter);
         // The tapped position picks the asset folder used later in onActivityResult; positions
@@ -127,7 +127,7 @@ public class MyStickerActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The color strip is shown for every pick; the font branch in onActivityResult
                 // hides it again.
-                stickerTypeList.setVisibility(View.VISIBLE);
+                colorList.setVisibility(View.VISIBLE);
                 switch (position) {
                     case 0:
                         category = "font";
@@ -159,8 +159,8 @@ public class MyStickerActivity extends Activity {
 
 
         ColorAdapter colorAdapter = new ColorAdapter(this, new ArrayList<String>(Arrays.asList(StyleConstants.colorHexes)));
-        stickerTypeList.setAdapter(colorAdapter);
-        stickerTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        colorList.setAdapter(colorAdapter);
+        colorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -308,7 +308,7 @@ public class MyStickerActivity extends Activity {
             // category is set only by a sticker-list tap, so it is non-null whenever this request
             // code comes back.
             if (category.equals("font")) {
-                stickerTypeList.setVisibility(View.INVISIBLE);
+                colorList.setVisibility(View.INVISIBLE);
                 setCachedBitmap(StickerUtils.defaultBitmap);
                 StickerUtils.startTextInput(listener, this);
 
