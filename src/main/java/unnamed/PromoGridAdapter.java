@@ -77,16 +77,16 @@ public class PromoGridAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
+				Intent storePage = new Intent(Intent.ACTION_VIEW, Uri
+						.parse(storeUrls[position]));
 				try {
 
-					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(storeUrls[position])));
+					context.startActivity(storePage);
 
 				} catch (ActivityNotFoundException anfe) {
 
 					// The system's chooser tells the user that no app can open the link.
-					context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(storeUrls[position])), null));
+					context.startActivity(Intent.createChooser(storePage, null));
 
 				}
 
